@@ -3,6 +3,7 @@ package com.zallelin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.BridgeActivity;
 import com.umeng.analytics.game.UMGameAgent;
@@ -120,9 +121,12 @@ public class ZalleLin {
 	}
 
 	/**
-	 * Empty body, so all messages are discarded.
+	 * Logged under LOGTAG only while DEBUG is on.
 	 */
 	public static void showMessage(String logString) {
+		if (DEBUG) {
+			Log.d(LOGTAG, logString);
+		}
 	}
 
 }

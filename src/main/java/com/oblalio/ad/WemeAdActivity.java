@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.oblalio.ad.imageloader.core.DisplayImageOptions;
-import com.oblalio.ad.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblalio.ad.ui.ActivityAdView;
 import com.oblalio.ad.util.Hlog;
 import com.oblalio.ad.util.PhoneHelper;

@@ -3,8 +3,8 @@ package com.oblalio.ad.imageloader;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.oblalio.ad.imageloader.core.assist.FailReason;
-import com.oblalio.ad.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 

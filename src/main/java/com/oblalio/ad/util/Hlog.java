@@ -1,8 +1,12 @@
 package com.oblalio.ad.util;
 
+import android.util.Log;
+
+import com.oblalio.ad.AppDefine;
+
 /**
- * Every method body is empty, so no log output is produced at any level. The one-argument forms
- * pass TAG as the hint.
+ * Writes through android.util.Log only while AppDefine.APP_DEBUG_SWITCH is on. The one-argument
+ * forms pass TAG as the hint.
  */
 public class Hlog {
 
@@ -15,6 +19,9 @@ public class Hlog {
     }
 
     public static void println(String hint, String log) {
+        if (AppDefine.APP_DEBUG_SWITCH) {
+            Log.println(Log.INFO, hint, log);
+        }
     }
 
     public static void v(String log) {
@@ -22,6 +29,9 @@ public class Hlog {
     }
 
     public static void v(String hint, String log) {
+        if (AppDefine.APP_DEBUG_SWITCH) {
+            Log.v(hint, log);
+        }
     }
 
     public static void d(String log) {
@@ -29,6 +39,9 @@ public class Hlog {
     }
 
     public static void d(String hint, String log) {
+        if (AppDefine.APP_DEBUG_SWITCH) {
+            Log.d(hint, log);
+        }
     }
 
     public static void i(String log) {
@@ -36,6 +49,9 @@ public class Hlog {
     }
 
     public static void i(String hint, String log) {
+        if (AppDefine.APP_DEBUG_SWITCH) {
+            Log.i(hint, log);
+        }
     }
 
     public static void w(String log) {
@@ -43,6 +59,9 @@ public class Hlog {
     }
 
     public static void w(String hint, String log) {
+        if (AppDefine.APP_DEBUG_SWITCH) {
+            Log.w(hint, log);
+        }
     }
 
     public static void e(String log) {
@@ -50,6 +69,9 @@ public class Hlog {
     }
 
     public static void e(String hint, String log) {
+        if (AppDefine.APP_DEBUG_SWITCH) {
+            Log.e(hint, log);
+        }
     }
 
 }

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.oblalio.ad.imageloader.core.DisplayImageOptions;
-import com.oblalio.ad.imageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -42,7 +42,9 @@ public class PhoneHelper {
 		showTips(mContext, errorMsg);
 	}
 	
+    @SuppressWarnings("deprecation")
     public static void mute(AudioManager am, boolean mute) {
+        am.setStreamMute(AudioManager.STREAM_MUSIC, mute);
     }
 
 	public static String getPackageName(Context mContext) {

@@ -3,7 +3,7 @@ package com.oblalio.ad.imageloader.core.display;
 import android.graphics.Bitmap;
 
 import com.oblalio.ad.imageloader.core.assist.LoadedFrom;
-import com.oblalio.ad.imageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public interface BitmapDisplayer {
 

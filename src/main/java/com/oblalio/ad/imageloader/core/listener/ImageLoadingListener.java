@@ -3,7 +3,7 @@ package com.oblalio.ad.imageloader.core.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.oblalio.ad.imageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Lifecycle callbacks for one image load; each one carries the URI and the target view.
