@@ -85,6 +85,7 @@ public class VideoAdDialogTest {
         Await.received("cmd 104", "code=101", "video_id=1001");
         Await.received("cmd 101", "play_status=2", "video_id=1001");
         assertAdPageOpened();
+        ShadowLooper.idleMainLooper();
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 

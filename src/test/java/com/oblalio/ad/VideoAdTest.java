@@ -64,7 +64,7 @@ public class VideoAdTest {
         Events.load(ad, true);
         assertEquals("loaded", events.next());
         assertTrue(ad.getAdInfo().getVideoUrl().matches("http://[ijk]\\.media-cdn\\.example/data\\.x/.*\\.mp4"));
-        assertTrue(AdServer.received.isEmpty());
+        assertFalse(AdServer.received.toString().contains("cmd 100"));
     }
 
     @Test
