@@ -2,6 +2,7 @@ package com.fenreno.mobile.ad.base.platforms.self;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfAdViewTest {
@@ -67,5 +69,10 @@ public class SelfAdViewTest {
 		assertEquals("ERROR_CODE_NO_FILL: No ad to show", recorder.next());
 		banner(new SelfAdSize(100, 50), "https://ad.example/media/missing.png", FrameLayout.LayoutParams.MATCH_PARENT);
 		assertEquals("ERROR_CODE_DOWNLOAD_FAILED: The ad file could not be downloaded", recorder.next());
+		banner(new SelfAdSize(100, 50), "https://ad.example/media/ad.png", FrameLayout.LayoutParams.MATCH_PARENT)
+				.dispatchWindowVisibilityChanged(View.GONE);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertTrue(recorder.heard.isEmpty());
 	}
 }
