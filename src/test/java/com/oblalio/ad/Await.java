@@ -56,6 +56,17 @@ public final class Await {
         }
     }
 
+    /** Waits for the next item of a list that other threads or callbacks add to, and takes it. */
+    public static String next(final java.util.List<String> list) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !list.isEmpty();
+            }
+        });
+        return list.remove(0);
+    }
+
     /** Waits until the ad server stand-in has received a command whose line holds every part. */
     public static void received(final String... parts) throws Exception {
         until(new Callable<Boolean>() {

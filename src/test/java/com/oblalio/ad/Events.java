@@ -43,13 +43,7 @@ public class Events implements AdListener {
 
     /** Waits for the next event and takes it. */
     String next() throws Exception {
-        Await.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !list.isEmpty();
-            }
-        });
-        return list.remove(0);
+        return Await.next(list);
     }
 
     /** Loads the ad and waits until it is ready to show. */

@@ -5,7 +5,6 @@ import com.fenreno.mobile.ad.base.internal.service.AdError;
 import com.oblalio.ad.Await;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -33,12 +32,6 @@ class Recorder implements AdListener {
 
 	/** Waits for the next callback and takes it. */
 	String next() throws Exception {
-		Await.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !heard.isEmpty();
-			}
-		});
-		return heard.remove(0);
+		return Await.next(heard);
 	}
 }
