@@ -88,14 +88,14 @@ public class HttpProxyCacheServer {
 
     private void serve(Socket socket) {
         File partial = null;
+        InputStream in = null;
+        OutputStream cache = null;
         try {
             // The request line is "GET /<encoded url> HTTP/1.1"; the headers after it are not needed.
             String requestLine = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")).readLine();
             String url = Uri.decode(requestLine.split(" ")[1].substring(1));
             File file = cacheFile(url);
-            InputStream in;
             long length;
-            OutputStream cache = null;
             if (file.exists()) {
                 file.setLastModified(System.currentTimeMillis());
                 in = new FileInputStream(file);
@@ -127,7 +127,6 @@ public class HttpProxyCacheServer {
                 }
             }
             out.flush();
-            in.close();
             if (cache != null) {
                 cache.close();
                 if (partial.renameTo(file)) {
@@ -139,13 +138,20 @@ public class HttpProxyCacheServer {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (partial != null) {
-                partial.delete();
-            }
             try {
+                if (in != null) {
+                    in.close();
+                }
+                if (cache != null) {
+                    cache.close();
+                }
                 socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // A download that did not finish leaves no file behind.
+            if (partial != null) {
+                partial.delete();
             }
         }
     }
