@@ -203,8 +203,13 @@ public class SelfAdView extends FrameLayout {
 
 						final File file = (File) map.get("file");
 						if (file == null || file.length() <= 0) {
-							setBackgroundResource(0);
-							imageView.setVisibility(INVISIBLE);
+							uiHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									setBackgroundResource(0);
+									imageView.setVisibility(INVISIBLE);
+								}
+							});
 							AdError error = (AdError) map.get("error");
 							notifyFailure(error);
 							return;

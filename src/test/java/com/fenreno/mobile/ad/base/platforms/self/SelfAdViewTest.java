@@ -57,6 +57,11 @@ public class SelfAdViewTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("https://ad.example/", opened.getDataString());
+		// A later load that fails hides the shown ad again.
+		view.setImageUrl("https://ad.example/media/missing.png");
+		view.dispatchWindowVisibilityChanged(View.VISIBLE);
+		assertEquals("ERROR_CODE_DOWNLOAD_FAILED: The ad file could not be downloaded", recorder.next());
+		assertEquals(View.INVISIBLE, image.getVisibility());
 	}
 
 	@Test
