@@ -108,7 +108,7 @@ public class RSA {
             // Base64 never contains '^', so decoderEx can split safely on "^^".
             stringBuilder.append(encoder(ss[i])+"^^");
         }
-        return stringBuilder.substring(0,stringBuilder.length()-2);
+        return stringBuilder.length()!=0?stringBuilder.substring(0,stringBuilder.length()-2):s;
     }
     public static String decoder(String s) {
         return decryptByPublic(s);
@@ -118,7 +118,10 @@ public class RSA {
         if(s!=null){
             String[] ss=s.split("\\^\\^");
             for(String temp:ss){
-                stringBuilder.append(decryptByPublic(temp));
+                String plain=decryptByPublic(temp);
+                // A chunk that fails to decrypt fails the whole text.
+                if(plain==null) return null;
+                stringBuilder.append(plain);
             }
         }
         // When nothing was appended, the input is returned unchanged.

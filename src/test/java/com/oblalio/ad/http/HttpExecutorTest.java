@@ -2,12 +2,14 @@ package com.oblalio.ad.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
 import com.oblalio.ad.Await;
+import com.oblalio.ad.util.RSA;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -66,5 +68,11 @@ public class HttpExecutorTest {
             fail();
         } catch (JSONException expected) {
         }
+    }
+
+    @Test
+    public void theContentCipherRules() {
+        assertEquals("", RSA.encoderEx(""));
+        assertNull(RSA.decoderEx("AAAA^^AAAA"));
     }
 }
