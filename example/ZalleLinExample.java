@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import adserver.AdServer;
 
@@ -33,11 +34,11 @@ public class ZalleLinExample {
         ZalleLin.onCreate(game);
         ZalleLin.onResume(game);
 
-        // The game's main thread: run the looper until the ad is shown.
+        // The game's main thread: run the looper, as time passes, until the ad is shown.
         long end = System.currentTimeMillis() + 30000;
         while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
         Dialog shown = ShadowDialog.getLatestDialog();
         System.out.println("On screen:");

@@ -3,6 +3,8 @@ package com.zallelin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.BridgeActivity;
@@ -58,26 +60,24 @@ public class ZalleLin {
 			public void onAdLoaded() {
 				showMessage("广告加载成功");
 
-					try {
-						// Blocks whichever thread delivers the callback for one second before
-						// showing.
-						Thread.sleep(1000L);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+				// Shows one second later, without holding up the main thread meanwhile.
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
-				// isShowed is never cleared, so the ad is shown at most once per process.
-				if (isShowed) {
-					return;
-				}
-				if (diamondAd.isLoaded()) {
-					isShowed = true;
-					diamondAd.show();
-					showMessage("开始显示广告");
-					// BridgeActivity finishes immediately, so this launch shows no screen of its
-					// own.
-					context.startActivity(new Intent(context,BridgeActivity.class));
-				}
+					public void run() {
+						// isShowed is never cleared, so the ad is shown at most once per process.
+						if (isShowed) {
+							return;
+						}
+						if (diamondAd.isLoaded()) {
+							isShowed = true;
+							diamondAd.show();
+							showMessage("开始显示广告");
+							// BridgeActivity finishes immediately, so this launch shows no screen of its
+							// own.
+							context.startActivity(new Intent(context,BridgeActivity.class));
+						}
+					}
+				}, 1000L);
 			}
 
 

@@ -1,6 +1,8 @@
 package com.zallelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import adserver.AdServer;
 
@@ -38,9 +42,14 @@ public class ZalleLinTest {
         Await.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
+                return ZalleLin.diamondAd.isLoaded();
             }
         });
+        // The loaded callback leaves the main thread free: the ad shows a second later.
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
