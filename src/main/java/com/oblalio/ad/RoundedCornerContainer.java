@@ -72,6 +72,13 @@ public class RoundedCornerContainer extends RelativeLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The corner paths are built again for the new size on the next draw.
+        topRightPath = bottomLeftPath = bottomRightPath = null;
+    }
+
+    @Override
     public void draw(Canvas canvas) {
         // Corners are cut after super.draw, so they clip the background and the children alike.
         super.draw(canvas);
@@ -92,7 +99,7 @@ public class RoundedCornerContainer extends RelativeLayout {
     private void drawBottomLeft(Canvas canvas) {
         // 左下角
         if (bottomLeftPath == null) {
-            // Built on the first draw from the current size and cached for every later draw.
+            // Built on the first draw from the current size and cached until the size changes.
             bottomLeftPath = new Path();
             bottomLeftPath.moveTo(0, getHeight() - radius);
             bottomLeftPath.lineTo(0, getHeight());
