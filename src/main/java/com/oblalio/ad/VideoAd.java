@@ -172,6 +172,7 @@ public class VideoAd implements AdLifecycle {
     public void destroy() {
         if (dialog != null) {
             dialog.destroy();
+            dialog.dismiss();
         }
         // After this, isLoaded is false and show returns at once.
         this.adInfoBuilder = null;
