@@ -3,6 +3,7 @@ package com.oblalio.ad;
 import android.text.TextUtils;
 
 import com.oblalio.ad.http.HttpExecutor;
+import com.oblalio.ad.http.HttpUtil;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -56,7 +57,7 @@ final class ActionHelper {
                 data.put("url", url);
                 data.put("device_info", MobileAds.getDeviceInfo().toJSON().toString());
                 try {
-                    HttpExecutor.sPost(104, data, false);
+                    HttpExecutor.sPost(HttpUtil.ACTION, data, false);
                 } catch (KeyManagementException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {

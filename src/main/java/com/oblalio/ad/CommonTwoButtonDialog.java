@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.oblalio.ad.ui.DialogForceCloseView;
+import com.oblalio.ad.ui.WemeAdResources;
 import com.oblalio.ad.util.ResourceUtils;
 
 /**
@@ -51,8 +52,8 @@ class CommonTwoButtonDialog extends Dialog {
 
         // Sizes are converted from dp, so the dialog keeps 280x152 dp on any screen density.
         WindowManager.LayoutParams wl = getWindow().getAttributes();
-        wl.height = ResourceUtils.dp2px(getContext(), 152f);
-        wl.width = ResourceUtils.dp2px(getContext(), 280f);
+        wl.height = ResourceUtils.dp2px(getContext(), WemeAdResources.Dimens.CLOSE_DIALOG_HEIGHT);
+        wl.width = ResourceUtils.dp2px(getContext(), WemeAdResources.Dimens.CLOSE_DIALOG_WIDTH);
         wl.gravity = Gravity.CENTER;
         getWindow().setAttributes(wl);
     }

@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.oblalio.ad.ui.WemeAdResources;
 import com.oblalio.ad.util.ResourceUtils;
 
 /**
@@ -42,7 +43,7 @@ public class RoundedCornerContainer extends RelativeLayout {
     
     private void init() {
         // 圆角大小
-        radius = ResourceUtils.dp2px(getContext(), 4f);
+        radius = ResourceUtils.dp2px(getContext(), WemeAdResources.Dimens.RADIUS);
         // With DST_OUT, opaque paint removes the existing pixels under the path. Only the colour's
         // alpha matters here.
         mPaint = new Paint();

@@ -36,11 +36,11 @@ public class VideoAd implements AdLifecycle {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                String uniqueId = intent.getStringExtra("com.oblalio.ad.WemeAdActivity.KEY_ID");
+                String uniqueId = intent.getStringExtra(WemeAdActivity.KEY_ID);
                 if (TextUtils.isEmpty(uniqueId)) {
                     return;
                 }
-                if ("com.oblalio.ad.WemeAdActivity.ACTION_REWARD".equals(action)) {
+                if (WemeAdActivity.ACTION_REWARD.equals(action)) {
                     if (listener != null &&adInfo!=null&& uniqueId.equals(adInfo.getUniqueId())) {
                         clear();
                         listener.onRewarded(rewardItem);
@@ -48,7 +48,7 @@ public class VideoAd implements AdLifecycle {
                 }
             }
         };
-        IntentFilter filter = new IntentFilter("com.oblalio.ad.WemeAdActivity.ACTION_REWARD");
+        IntentFilter filter = new IntentFilter(WemeAdActivity.ACTION_REWARD);
         // Stays registered until destroy unregisters it.
         LocalBroadcastManager.getInstance(activity).registerReceiver(rewardReceiver, filter);
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.oblalio.ad.http.HttpExecutor;
+import com.oblalio.ad.http.HttpUtil;
 import com.oblalio.ad.ui.DialogVideoAdView;
 import com.oblalio.ad.util.PhoneHelper;
 import com.oblalio.ad.util.ResourceUtils;
@@ -70,7 +71,7 @@ class VideoAdDialog extends Dialog implements DialogInterface.OnDismissListener,
 			@Override
 			public void onClick(View v) {
 				String videoId = videoAd.getAdInfo().getVideoId();
-				ActionHelper.action("101", videoId);
+				ActionHelper.action(ActionHelper.ACTION_EXIT_VIDEO, videoId);
 				WemeAdActivity.openAd(getContext(), videoAd.getAdInfo());
 				if (listener != null) {
 					if (videoContent.isPlaying()) {
@@ -207,7 +208,7 @@ class VideoAdDialog extends Dialog implements DialogInterface.OnDismissListener,
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				if (videoAd != null) {
-					ActionHelper.action("100", videoAd.getAdInfo().getVideoId(), videoAd.getAdInfo().getDownloadUrl());
+					ActionHelper.action(ActionHelper.ACTION_VIDEO_BEGIN, videoAd.getAdInfo().getVideoId(), videoAd.getAdInfo().getDownloadUrl());
 				}
 				if (timeContainer != null) {
 					timeContainer.setVisibility(View.VISIBLE);
@@ -250,7 +251,7 @@ class VideoAdDialog extends Dialog implements DialogInterface.OnDismissListener,
 				params.put("video_id", videoId);
 				params.put("play_status", finish?3:2);
 				try {
-					HttpExecutor.sPost(101, params, false);
+					HttpExecutor.sPost(HttpUtil.REPORT_VIDEO_STATUS, params, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.oblalio.ad.http.HttpExecutor;
 import com.oblalio.ad.http.HttpResponse;
+import com.oblalio.ad.http.HttpUtil;
 import com.oblalio.ad.util.Hlog;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ class VideoAdInfoBuilder extends AdInfoBuilderImpl {
 				params.put("package_name", MobileAds.getDeviceInfo().packageName);// 接入方包名。
 				params.put("did", MobileAds.getDeviceInfo().did);// 设备唯一标识号。
 				params.put("device_info", MobileAds.getDeviceInfo().toJSON().toString());// 设备信息。
-				String returnStr = HttpExecutor.sPost(100, params, false);
+				String returnStr = HttpExecutor.sPost(HttpUtil.FETCH_VIDEO_AD, params, false);
 				final HttpResponse response = new HttpResponse(returnStr, false);
 				Hlog.i(String.valueOf(response));
 				if (response.isOk()) {

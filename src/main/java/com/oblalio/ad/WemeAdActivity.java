@@ -65,11 +65,11 @@ public class WemeAdActivity extends Activity {
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressWarnings("deprecation")
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(downloadUrl)) {
-					ActionHelper.action("201", videoId, downloadUrl);
+					ActionHelper.action(ActionHelper.ACTION_AD_DOWNLOAD, videoId, downloadUrl);
 					// 下载通知栏。
 					DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 					DownloadManager.Request dmr = new DownloadManager.Request(Uri.parse(downloadUrl));
@@ -93,7 +93,7 @@ public class WemeAdActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				ActionHelper.action("202", null);
+				ActionHelper.action(ActionHelper.ACTION_AD_CLOSE, null);
 				finish();
 			}
 		});

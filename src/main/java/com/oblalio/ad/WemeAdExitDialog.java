@@ -101,7 +101,7 @@ class WemeAdExitDialog extends Dialog implements DialogInterface.OnShowListener,
             public void onClick(View v) {
                 // dismiss() does not trigger OnCancelListener, so the listener has to be notified
                 // here directly.
-                ActionHelper.action("302", null);
+                ActionHelper.action(ActionHelper.ACTION_EXIT_CLOSE_AD, null);
                 if (WemeAdExitDialog.this.listener != null) {
                     WemeAdExitDialog.this.listener.onExitDialogDismiss();
                 }
@@ -123,7 +123,7 @@ class WemeAdExitDialog extends Dialog implements DialogInterface.OnShowListener,
                     // The link only opens, and 303 is only reported, when some activity can handle
                     // it; startActivity would otherwise throw ActivityNotFoundException.
                     if (i.resolveActivity(getContext().getPackageManager()) != null) {
-                        ActionHelper.action("303", null, adInfo.h5);
+                        ActionHelper.action(ActionHelper.ACTION_EXIT_AD, null, adInfo.h5);
                         getContext().startActivity(i);
                     }
                 }
@@ -132,8 +132,8 @@ class WemeAdExitDialog extends Dialog implements DialogInterface.OnShowListener,
 
         // Fixed 280 x 183 dp window, centred, in place of the fullscreen theme's size.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.height = ResourceUtils.dp2px(getContext(), 183.0F);
-        params.width = ResourceUtils.dp2px(getContext(), 280.0F);
+        params.height = ResourceUtils.dp2px(getContext(), WemeAdResources.Dimens.DIALOG_HEIGHT);
+        params.width = ResourceUtils.dp2px(getContext(), WemeAdResources.Dimens.DIALOG_WIDTH);
         params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);
 
@@ -148,7 +148,7 @@ class WemeAdExitDialog extends Dialog implements DialogInterface.OnShowListener,
     @Override
     public void onShow(DialogInterface dialog) {
         // This runs on every show, so each showing reports 301 again and fetches a fresh ad.
-        ActionHelper.action("301", null);
+        ActionHelper.action(ActionHelper.ACTION_EXIT, null);
 
         loadingDrawable.start();
         HashMap<String, Object> params = new HashMap<String, Object>();

@@ -160,7 +160,7 @@ public class HttpExecutor {
      * @param params
      * @param callback
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static AsyncTask<HashMap<String, Object>, Exception, HttpResponse> aPost(final int cmd,
             HashMap<String, Object> params, final boolean encrypt, final HttpResponseCallback callback) {
 
@@ -213,7 +213,7 @@ public class HttpExecutor {
 
         // From API 11, execute() runs tasks one at a time; the thread pool lets requests run in
         // parallel.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             task.execute(params);

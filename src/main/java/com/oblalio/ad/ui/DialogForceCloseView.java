@@ -60,7 +60,7 @@ public class DialogForceCloseView extends RoundedCornerContainer {
         // Light grey fill with 4 dp rounded corners.
         positiveButton.setBackgroundDrawable(new ShapeDrawableBuilder()
                 .setColor(Color.parseColor("#eaeaea"))
-                .setRadius(ResourceUtils.dp2px(context, 4))
+                .setRadius(ResourceUtils.dp2px(context, WemeAdResources.Dimens.RADIUS))
                 .build());
 
         RelativeLayout.LayoutParams pP = new RelativeLayout.LayoutParams(
@@ -86,7 +86,7 @@ public class DialogForceCloseView extends RoundedCornerContainer {
         // Teal fill with white text so this choice stands out from the grey one.
         negativeButton.setBackgroundDrawable(new ShapeDrawableBuilder()
                 .setColor(Color.parseColor("#1abc9c"))
-                .setRadius(ResourceUtils.dp2px(context, 4))
+                .setRadius(ResourceUtils.dp2px(context, WemeAdResources.Dimens.RADIUS))
                 .build());
 
         RelativeLayout.LayoutParams nP = new RelativeLayout.LayoutParams(

@@ -45,7 +45,7 @@ public class DialogVideoAdView extends RelativeLayout {
      */
     @SuppressLint("NewApi")
     @SuppressWarnings("deprecation")
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public DialogVideoAdView(Context context) {
         super(context);
 
@@ -82,7 +82,7 @@ public class DialogVideoAdView extends RelativeLayout {
                 .build());
 
         // Divider APIs exist only from API 11; below that the two labels show with no separator.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             timeContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             timeContainer.setDividerDrawable(new ShapeDrawableBuilder()
                     .setColor(Color.WHITE)
