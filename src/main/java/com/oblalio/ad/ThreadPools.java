@@ -74,7 +74,7 @@ final class ThreadPools {
         @Override
         public Thread newThread(Runnable r) {
             // Names come out like "Statistic #1", counting from 1 for each factory.
-            return new Thread(r, new StringBuilder(String.valueOf(name)).append(" #").append(mCount.getAndIncrement()).toString());
+            return new Thread(r, name + " #" + mCount.getAndIncrement());
         }
     }
 

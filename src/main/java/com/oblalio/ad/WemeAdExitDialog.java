@@ -89,8 +89,8 @@ class WemeAdExitDialog extends Dialog implements DialogInterface.OnShowListener,
                 // The dialog is dismissed before the listener is told, so it is already gone when
                 // the listener reacts.
                 dismiss();
-                if (WemeAdExitDialog.this.listener != null) {
-                    WemeAdExitDialog.this.listener.onExitDialogConfirm();
+                if (listener != null) {
+                    listener.onExitDialogConfirm();
                 }
             }
         });
@@ -102,8 +102,8 @@ class WemeAdExitDialog extends Dialog implements DialogInterface.OnShowListener,
                 // dismiss() does not trigger OnCancelListener, so the listener has to be notified
                 // here directly.
                 ActionHelper.action(ActionHelper.ACTION_EXIT_CLOSE_AD, null);
-                if (WemeAdExitDialog.this.listener != null) {
-                    WemeAdExitDialog.this.listener.onExitDialogDismiss();
+                if (listener != null) {
+                    listener.onExitDialogDismiss();
                 }
                 dismiss();
             }

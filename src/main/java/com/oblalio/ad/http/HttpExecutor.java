@@ -183,7 +183,7 @@ public class HttpExecutor {
 
                 } catch (Exception e) { // 客户端异常，主要含本地JSON解析错误，由于网络错误而导致没有读取到数据，没有执行http请求
                     Log.e("http_err", "post cmd->" + cmd);
-                    Log.e("http_err", result.toString());
+                    Log.e("http_err", result);
                     e.printStackTrace();
                     // The error goes out through publishProgress so that onError runs on the main
                     // thread. The null response returned afterwards triggers nothing more.

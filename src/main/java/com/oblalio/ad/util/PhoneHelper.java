@@ -38,8 +38,7 @@ public class PhoneHelper {
 	 * The exception is not inspected, so every error shows the same message.
 	 */
 	public static void handleHttpError(Context mContext, Exception e) {
-		String errorMsg = "网络不给力";
-		showTips(mContext, errorMsg);
+		showTips(mContext, "网络不给力");
 	}
 	
     @SuppressWarnings("deprecation")
@@ -124,8 +123,7 @@ public class PhoneHelper {
 	private static File root(Context ctx) {
 		File sdRoot = Environment.getExternalStorageDirectory();
 		File root = new File(sdRoot, ROOT);
-		File appRoot = new File(root, getPackageName(ctx));
-		return appRoot;
+		return new File(root, getPackageName(ctx));
 	}
 
 	public static File getImageCacheDir(Context ctx) {

@@ -43,9 +43,7 @@ public class RSA {
             byte[] output = cipher.doFinal(plaintext);
 
 
-            String s = new String(Base64.encode(output, Base64.DEFAULT));
-            
-            return s;
+            return new String(Base64.encode(output, Base64.DEFAULT));
         }
 
         catch (Exception e) {
