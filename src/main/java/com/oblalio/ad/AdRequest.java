@@ -49,7 +49,7 @@ public class AdRequest {
          * The keyword set is created lazily, so keywords stays null when none were added.
          */
         private Builder addKeyword(String keyword) {
-            checkNotNull();
+            createKeywordsIfNull();
             keywords.add(keyword);
             return this;
         }
@@ -73,7 +73,7 @@ public class AdRequest {
             return this;
         }
 
-        private void checkNotNull() {
+        private void createKeywordsIfNull() {
             if (keywords == null) {
                 keywords = new HashSet<String>();
             }

@@ -63,13 +63,13 @@ class CommonTwoButtonDialog extends Dialog {
         return this;
     }
 
-    CommonTwoButtonDialog positiveButton(CharSequence id) {
-        positiveButton.setText(id);
+    CommonTwoButtonDialog positiveButton(CharSequence text) {
+        positiveButton.setText(text);
         return this;
     }
 
-    CommonTwoButtonDialog negativeButton(CharSequence id) {
-        negativeButton.setText(id);
+    CommonTwoButtonDialog negativeButton(CharSequence text) {
+        negativeButton.setText(text);
         return this;
     }
 

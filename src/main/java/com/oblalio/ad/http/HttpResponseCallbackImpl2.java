@@ -17,11 +17,11 @@ public abstract class HttpResponseCallbackImpl2 implements HttpResponseCallback 
 
     private Application application;
 
-    public HttpResponseCallbackImpl2(Context activity) {
-        this.ref = new WeakReference<Context>(activity);
+    public HttpResponseCallbackImpl2(Context context) {
+        this.ref = new WeakReference<Context>(context);
         // getApplicationContext() must return an Application here; otherwise the cast throws
         // ClassCastException.
-        this.application = (Application) activity.getApplicationContext();
+        this.application = (Application) context.getApplicationContext();
     }
 
     @Override

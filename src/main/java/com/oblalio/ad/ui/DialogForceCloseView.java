@@ -74,7 +74,7 @@ public class DialogForceCloseView extends RoundedCornerContainer {
         positiveButton.setLayoutParams(pP);
 
         // Runs after the colour and background are set, so anything it also sets takes precedence.
-        WemeAdResources.applyWemeAdFroceCloseButtonTheme(positiveButton);
+        WemeAdResources.applyWemeAdForceCloseButtonTheme(positiveButton);
 
         addView(positiveButton, pP);
 
@@ -98,7 +98,7 @@ public class DialogForceCloseView extends RoundedCornerContainer {
         negativeButton.setLayoutParams(nP);
         // Applied last, as with the other button, so the theme overrides earlier settings it
         // touches.
-        WemeAdResources.applyWemeAdFroceCloseButtonTheme(negativeButton);
+        WemeAdResources.applyWemeAdForceCloseButtonTheme(negativeButton);
 
         addView(negativeButton, nP);
 

@@ -66,7 +66,7 @@ public final class WemeAdResources {
      * Margins, size and alignment change only when the button already has RelativeLayout params,
      * so call this after adding it to a RelativeLayout; otherwise only the text size is applied.
      */
-    static void applyWemeAdFroceCloseButtonTheme(Button button) {
+    static void applyWemeAdForceCloseButtonTheme(Button button) {
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         ViewGroup.LayoutParams param = button.getLayoutParams();
         if (param instanceof RelativeLayout.LayoutParams) {

@@ -18,7 +18,7 @@ public class RSA {
 	/**
 	 * Base64 of an X.509-encoded public key.
 	 */
-	private static final String RSA_PUBLICE = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDzfcQWYCfcCtxQBi0vsZ0VVoB+\rDY5GR7vH1bKvUQtGxVqlJFQBu6jH1FxQY1A59XZHVUe9oGc4cBkUUaem60/027d0\r584H6rJammFIpztD6PBNmeedUcKUt7qM/S+olHBFuMuC5Q7yAZFeQ0GHDcQ0jS1h\ry70nU5iaqQaqAlxLfwIDAQAB";
+	private static final String RSA_PUBLIC = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDzfcQWYCfcCtxQBi0vsZ0VVoB+\rDY5GR7vH1bKvUQtGxVqlJFQBu6jH1FxQY1A59XZHVUe9oGc4cBkUUaem60/027d0\r584H6rJammFIpztD6PBNmeedUcKUt7qM/S+olHBFuMuC5Q7yAZFeQ0GHDcQ0jS1h\ry70nU5iaqQaqAlxLfwIDAQAB";
 	private static final String ALGORITHM = "RSA";
 	private static PublicKey getPublicKeyFromX509(String algorithm, String bysKey) throws NoSuchAlgorithmException, Exception {
         byte[] decodedKey = Base64.decode(bysKey, Base64.DEFAULT);
@@ -33,7 +33,7 @@ public class RSA {
      */
     @SuppressLint("TrulyRandom") private static String encryptByPublic(String content) {
         try {
-            PublicKey pubkey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLICE);
+            PublicKey pubkey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLIC);
             // PKCS#1 v1.5 limits one block to the modulus length minus 11 bytes, so longer input
             // must go through encoderEx.
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -58,7 +58,7 @@ public class RSA {
      */
     private static String decryptByPublic(String content) {
         try {
-            PublicKey pubkey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLICE);
+            PublicKey pubkey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLIC);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, pubkey);
 

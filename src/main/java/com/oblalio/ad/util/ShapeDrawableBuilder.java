@@ -22,12 +22,11 @@ public final class ShapeDrawableBuilder {
 	/**
 	 * 圆角设置
 	 */
-	public ShapeDrawableBuilder setRadius(int dp) {
-		// Eight values are the x and y radii of the four corners, all set the same. The value is
-		// used as pixels.
+	public ShapeDrawableBuilder setRadius(int px) {
+		// Eight values are the x and y radii of the four corners, all set the same.
 		float[] radius = new float[8];
 		for (int i = 0; i < 8; i++) {
-			radius[i] = dp;
+			radius[i] = px;
 		}
 		shape = new RoundRectShape(radius, null, null);
 		return this;

@@ -31,7 +31,7 @@ public class SelfFullAdController {
 	}
 
 	// Reports the load result on the main thread
-	private void notifyFailure(final AdError error) {
+	private void notifyLoadResult(final AdError error) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -39,8 +39,7 @@ public class SelfFullAdController {
 					return;
 				}
 				
-				// Reports success too: loaded decides which callback fires, read when the post
-				// runs.
+				// loaded decides which callback fires, read when the post runs.
 				if (loaded) {
 					listener.onAdLoaded();
 				} else {
@@ -74,7 +73,7 @@ public class SelfFullAdController {
 		
 		if (imageUrl == null || imageUrl.isEmpty()) {
 			loaded = false;
-			notifyFailure(AdError.ERROR_CODE_NO_FILL);
+			notifyLoadResult(AdError.ERROR_CODE_NO_FILL);
 			return;
 		}
 		
@@ -92,7 +91,7 @@ public class SelfFullAdController {
 					loaded = false;
 				}
 				AdError error = (AdError) map.get("error");
-				notifyFailure(error);
+				notifyLoadResult(error);
 			}
 		}).start();
 	}
