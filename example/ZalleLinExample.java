@@ -1,5 +1,5 @@
 /*
- * The start: does a game's part under Robolectric, against the ad server stand-in.
+ * Does a game's part under Robolectric, against the ad server stand-in.
  * Run it with: mvn test -Dtest=ZalleLinExample
  */
 import static org.robolectric.Shadows.shadowOf;

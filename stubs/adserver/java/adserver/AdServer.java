@@ -5,7 +5,7 @@
  * it through the hosts file beside it, and its certificate is the keystore the build makes
  * (javax.net.ssl.keyStore and keyStorePassword name it). Port 443, so it runs as root.
  *
- * From tests and the start: AdServer.start(new File("stubs/adserver")).
+ * From tests and the example: AdServer.start(new File("stubs/adserver")).
  * From the command line: java -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=...
  *   -cp target/test-classes adserver.AdServer [folder]
  */
